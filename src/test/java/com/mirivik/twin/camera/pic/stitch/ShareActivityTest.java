@@ -2,7 +2,6 @@ package com.mirivik.twin.camera.pic.stitch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -45,11 +43,17 @@ public class ShareActivityTest {
 	private File picture;
 
 	@Before
-	public void savePicture() throws Exception {
+	public void saveTheCameraPicture() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		picture = new File(context.getFilesDir(), "twin.png");
-		Files.copy(Paths.get("src/main/res/drawable/facebook_normal.png"), picture.toPath());
-		context.getSharedPreferences("twin", Context.MODE_PRIVATE).edit().putString("uri", picture.getPath()).commit();
+		picture = savePicture("facebook_normal");
+	}
+
+	/** Saves a copy of a drawable's PNG as the camera's picture, at the twin preferences' uri. */
+	private File savePicture(String drawable) throws Exception {
+		File saved = new File(context.getFilesDir(), drawable + ".png");
+		Files.copy(Paths.get("src/main/res/drawable", saved.getName()), saved.toPath());
+		context.getSharedPreferences("twin", Context.MODE_PRIVATE).edit().putString("uri", saved.getPath()).commit();
+		return saved;
 	}
 
 	private ShareActivity start() {
@@ -70,6 +74,10 @@ public class ShareActivityTest {
 		shadowOf(context.getPackageManager()).addIntentFilterForActivity(activity, filter);
 	}
 
+	private static int art(ShareActivity activity, int viewId) {
+		return shadowOf(activity.findViewById(viewId).getBackground()).getCreatedFromResId();
+	}
+
 	private static Uri stream(Intent intent) {
 		return intent.getParcelableExtra(Intent.EXTRA_STREAM);
 	}
@@ -86,9 +94,7 @@ public class ShareActivityTest {
 		int[] rules = ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
 
-		File other = new File(context.getFilesDir(), "other.png");
-		Files.copy(Paths.get("src/main/res/drawable/others_normal.png"), other.toPath());
-		context.getSharedPreferences("twin", Context.MODE_PRIVATE).edit().putString("uri", other.getPath()).commit();
+		savePicture("others_normal");
 		controller.pause().resume();
 		assertEquals(0xff4d4d4d, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(4, 24));
 	}
@@ -123,11 +129,11 @@ public class ShareActivityTest {
 		assertEquals(1, posts.size());
 		assertTrue(posts.get(0).msg.startsWith("POST me/photos message="));
 		assertTrue(posts.get(0).msg.contains("id=" + context.getPackageName() + " picture=" + picture.length() + " bytes"));
-		assertEquals(R.drawable.facebook_hover, shadowOf(activity.findViewById(R.id.facebook).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.whatsapp_normal, shadowOf(activity.findViewById(R.id.instagram).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.twitter_normal, shadowOf(activity.findViewById(R.id.twitter).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.startover_normal, shadowOf(activity.findViewById(R.id.startover).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.others_normal, shadowOf(activity.findViewById(R.id.others).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.facebook_hover, art(activity, R.id.facebook));
+		assertEquals(R.drawable.whatsapp_normal, art(activity, R.id.instagram));
+		assertEquals(R.drawable.twitter_normal, art(activity, R.id.twitter));
+		assertEquals(R.drawable.startover_normal, art(activity, R.id.startover));
+		assertEquals(R.drawable.others_normal, art(activity, R.id.others));
 	}
 
 	@Test
@@ -155,7 +161,7 @@ public class ShareActivityTest {
 		assertEquals("image/*", sent.getType());
 		assertEquals(new ComponentName("com.whatsapp", "com.whatsapp.ShareActivity"), sent.getComponent());
 		assertEquals(picture.getPath(), stream(sent).getPath());
-		assertEquals(R.drawable.whatsapp_hover, shadowOf(activity.findViewById(R.id.instagram).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.whatsapp_hover, art(activity, R.id.instagram));
 	}
 
 	@Test
