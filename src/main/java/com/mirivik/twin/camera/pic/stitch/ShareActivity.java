@@ -379,7 +379,7 @@ public class ShareActivity extends FacebookFragmentActivity {
 		  Intent waIntent = new Intent(Intent.ACTION_SEND);
 		  waIntent.setType("image/*");
 		  waIntent.setPackage("com.whatsapp");
-		  waIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file));
+		  waIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file)));
 		  boolean supported=false;
 		  PackageManager pm = getPackageManager();
 		  // The query already narrows to the com.whatsapp package through setPackage. The loop
@@ -418,7 +418,7 @@ public class ShareActivity extends FacebookFragmentActivity {
 		Intent intent1 = new Intent(
 				android.content.Intent.ACTION_SEND);
 		intent1.setType("image/*");
-					intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse(file));
+					intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file)));
 					intent1.putExtra(android.content.Intent.EXTRA_SUBJECT, "Spy Camera image");
 					intent1.putExtra(android.content.Intent.EXTRA_TEXT, "Hey, Hope You are doing Great.This is awesome image for you. I am sure you will love it.Download more from :" +"https://play.google.com/store/apps/details?id="+this.getPackageName());
 					startActivity(Intent.createChooser(intent1, "Share Image"));

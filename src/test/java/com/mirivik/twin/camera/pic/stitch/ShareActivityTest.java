@@ -160,7 +160,7 @@ public class ShareActivityTest {
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("image/*", sent.getType());
 		assertEquals(new ComponentName("com.whatsapp", "com.whatsapp.ShareActivity"), sent.getComponent());
-		assertEquals(picture.getPath(), stream(sent).getPath());
+		assertEquals(Uri.fromFile(picture), stream(sent));
 		assertEquals(R.drawable.whatsapp_hover, art(activity, R.id.instagram));
 	}
 
@@ -231,7 +231,7 @@ public class ShareActivityTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
-		assertEquals(picture.getPath(), stream(send).getPath());
+		assertEquals(Uri.fromFile(picture), stream(send));
 	}
 
 	@Test
