@@ -46,8 +46,8 @@ public class ShareActivity extends FacebookFragmentActivity {
 	ImageView topimage;
 	private ImageView facebookView;
 	private ImageView twitterView;
-	private ImageView intsView;
 	private ImageView whatsappView;
+	private ImageView startoverView;
 	private ImageView othersView;
 	private InterstitialAd interstitial;
 	private StartAppAd startappAd;
@@ -107,8 +107,8 @@ public class ShareActivity extends FacebookFragmentActivity {
 		TWEET_INFO=" Hi,It is awesome Spy Camera App.You can also download it! : \n\n https://play.google.com/store/apps/details?id="+this.getPackageName();
 		imageview=(ImageView) findViewById(R.id.shareimage);
 		facebookView=(ImageView) findViewById(R.id.facebook);
-		intsView=(ImageView) findViewById(R.id.instagram);
-		whatsappView=(ImageView) findViewById(R.id.startover);
+		whatsappView=(ImageView) findViewById(R.id.instagram);
+		startoverView=(ImageView) findViewById(R.id.startover);
 		twitterView=(ImageView) findViewById(R.id.twitter);
 		othersView=(ImageView) findViewById(R.id.others);
 
@@ -205,9 +205,9 @@ public class ShareActivity extends FacebookFragmentActivity {
 		// Only the tapped button gets its hover drawable. The other buttons are reset to their
 		// normal drawables.
 		facebookView.setBackgroundResource(R.drawable.facebook_hover);
-		intsView.setBackgroundResource(R.drawable.whatsapp_normal);
+		whatsappView.setBackgroundResource(R.drawable.whatsapp_normal);
 		twitterView.setBackgroundResource(R.drawable.twitter_normal);
-		whatsappView.setBackgroundResource(R.drawable.startover_normal);
+		startoverView.setBackgroundResource(R.drawable.startover_normal);
 		othersView.setBackgroundResource(R.drawable.others_normal);
 		
 		
@@ -261,9 +261,9 @@ public class ShareActivity extends FacebookFragmentActivity {
 
 
 		 facebookView.setBackgroundResource(R.drawable.facebook_normal);
-			intsView.setBackgroundResource(R.drawable.whatsapp_normal);
+			whatsappView.setBackgroundResource(R.drawable.whatsapp_normal);
 			twitterView.setBackgroundResource(R.drawable.twitter_hover);
-			whatsappView.setBackgroundResource(R.drawable.startover_normal);
+			startoverView.setBackgroundResource(R.drawable.startover_normal);
 			othersView.setBackgroundResource(R.drawable.others_normal);
 			
 			
@@ -328,9 +328,9 @@ public class ShareActivity extends FacebookFragmentActivity {
 		
 	
 		 facebookView.setBackgroundResource(R.drawable.facebook_normal);
-			intsView.setBackgroundResource(R.drawable.whatsapp_normal);
+			whatsappView.setBackgroundResource(R.drawable.whatsapp_normal);
 			twitterView.setBackgroundResource(R.drawable.twitter_normal);
-			whatsappView.setBackgroundResource(R.drawable.startover_normal);
+			startoverView.setBackgroundResource(R.drawable.startover_normal);
 			othersView.setBackgroundResource(R.drawable.others_hover);
 			
 	startShareMediaActivity(CamActivity.filena);
@@ -370,9 +370,9 @@ public class ShareActivity extends FacebookFragmentActivity {
 
 	
 		 facebookView.setBackgroundResource(R.drawable.facebook_normal);
-			intsView.setBackgroundResource(R.drawable.whatsapp_hover);
+			whatsappView.setBackgroundResource(R.drawable.whatsapp_hover);
 			twitterView.setBackgroundResource(R.drawable.twitter_normal);
-			whatsappView.setBackgroundResource(R.drawable.startover_normal);
+			startoverView.setBackgroundResource(R.drawable.startover_normal);
 			othersView.setBackgroundResource(R.drawable.others_normal);
 		
 		
