@@ -95,13 +95,13 @@ public class ShareActivity extends FacebookFragmentActivity {
 		    interstitial.loadAd(ad);
 		 
 		RelativeLayout main=(RelativeLayout) findViewById(R.id.mainrelative);
-		RelativeLayout.LayoutParams cancelButtonLp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bannerLp = new RelativeLayout.LayoutParams(
 				  RelativeLayout.LayoutParams.WRAP_CONTENT,
 				  RelativeLayout.LayoutParams.WRAP_CONTENT); 
 				// Places the banner at the top of the main layout, centered horizontally.
-				cancelButtonLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				cancelButtonLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				banner=new Banner(this, main, cancelButtonLp);
+				bannerLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+				bannerLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+				banner=new Banner(this, main, bannerLp);
 		mPrefs=this.getSharedPreferences("twin", Context.MODE_PRIVATE);
 		// The link carries this app's own package name, so it opens this app's store listing.
 		TWEET_INFO=" Hi,It is awesome Spy Camera App.You can also download it! : \n\n https://play.google.com/store/apps/details?id="+this.getPackageName();
@@ -415,13 +415,13 @@ public class ShareActivity extends FacebookFragmentActivity {
 	
 	private void startShareMediaActivity(String string) {
 
-		Intent intent1 = new Intent(
+		Intent shareIntent = new Intent(
 				android.content.Intent.ACTION_SEND);
-		intent1.setType("image/*");
-					intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file)));
-					intent1.putExtra(android.content.Intent.EXTRA_SUBJECT, "Spy Camera image");
-					intent1.putExtra(android.content.Intent.EXTRA_TEXT, "Hey, Hope You are doing Great.This is awesome image for you. I am sure you will love it.Download more from :" +"https://play.google.com/store/apps/details?id="+this.getPackageName());
-					startActivity(Intent.createChooser(intent1, "Share Image"));
+		shareIntent.setType("image/*");
+					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file)));
+					shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Spy Camera image");
+					shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Hey, Hope You are doing Great.This is awesome image for you. I am sure you will love it.Download more from :" +"https://play.google.com/store/apps/details?id="+this.getPackageName());
+					startActivity(Intent.createChooser(shareIntent, "Share Image"));
 		
 
 		
