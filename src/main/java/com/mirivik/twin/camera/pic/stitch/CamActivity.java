@@ -7,5 +7,5 @@ import android.app.Activity;
  */
 public class CamActivity extends Activity {
 
-	public static String filena;
+	public static String fileName;
 }

@@ -333,7 +333,7 @@ public class ShareActivity extends FacebookFragmentActivity {
 			startoverView.setBackgroundResource(R.drawable.startover_normal);
 			othersView.setBackgroundResource(R.drawable.others_hover);
 			
-	startShareMediaActivity(CamActivity.filena);
+	startShareMediaActivity(CamActivity.fileName);
 
 	}
 	
