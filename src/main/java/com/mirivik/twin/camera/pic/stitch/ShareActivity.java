@@ -80,7 +80,7 @@ public class ShareActivity extends FacebookFragmentActivity {
 		
 		 initializeFacebook(true);
 			
-			  AdView adView = (AdView) this.findViewById(R.id.adView); 
+			  AdView adView = this.findViewById(R.id.adView); 
 				AdRequest adRequest = new AdRequest.Builder()   
 				.build();
 				adView.loadAd(adRequest);
@@ -94,7 +94,7 @@ public class ShareActivity extends FacebookFragmentActivity {
 		    AdRequest ad= new AdRequest.Builder().build();
 		    interstitial.loadAd(ad);
 		 
-		RelativeLayout main=(RelativeLayout) findViewById(R.id.mainrelative);
+		RelativeLayout main=findViewById(R.id.mainrelative);
 		RelativeLayout.LayoutParams bannerLp = new RelativeLayout.LayoutParams(
 				  RelativeLayout.LayoutParams.WRAP_CONTENT,
 				  RelativeLayout.LayoutParams.WRAP_CONTENT); 
@@ -105,12 +105,12 @@ public class ShareActivity extends FacebookFragmentActivity {
 		mPrefs=this.getSharedPreferences("twin", Context.MODE_PRIVATE);
 		// The link carries this app's own package name, so it opens this app's store listing.
 		TWEET_INFO=" Hi,It is awesome Spy Camera App.You can also download it! : \n\n https://play.google.com/store/apps/details?id="+this.getPackageName();
-		imageview=(ImageView) findViewById(R.id.shareimage);
-		facebookView=(ImageView) findViewById(R.id.facebook);
-		whatsappView=(ImageView) findViewById(R.id.instagram);
-		startoverView=(ImageView) findViewById(R.id.startover);
-		twitterView=(ImageView) findViewById(R.id.twitter);
-		othersView=(ImageView) findViewById(R.id.others);
+		imageview=findViewById(R.id.shareimage);
+		facebookView=findViewById(R.id.facebook);
+		whatsappView=findViewById(R.id.instagram);
+		startoverView=findViewById(R.id.startover);
+		twitterView=findViewById(R.id.twitter);
+		othersView=findViewById(R.id.others);
 
 		
 	}
